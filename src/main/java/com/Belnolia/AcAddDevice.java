@@ -270,7 +270,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 									// passed in through the intent.
 									new DeleteNodeThread(AcAddDevice.this,deviceInfo,null).execute();
 								}
-					}).setNegativeButton(R.string.negative, null).create();
+					}).setNegativeButton(R.string.negative, null).create().show();
 			break;
 		case R.id.ib_core_btn:
 			PermissionCallback mCallback = new PermissionCallback() {

@@ -125,7 +125,7 @@ public class AcChangPassword extends Activity implements View.OnClickListener, V
 						    		handler.sendEmptyMessage(SAVE_OK);
 						    	}else{
 						    		Log.e("modifyUserPassword", "修改密码失败!code="+loginResult.h.e);
-						    		handler.sendEmptyMessage(SAVE_ERROE);
+						    		handler.obtainMessage(SAVE_ERROE, loginResult.h.e).sendToTarget();
 						    	}
 						    }
 							

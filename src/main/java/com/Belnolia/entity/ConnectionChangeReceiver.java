@@ -9,7 +9,8 @@ import com.ComelitView100.R;
 import com.Belnolia.utils.ApplicationUtils;
 
 /**
- * Each broadcast only refreshes netOK; the other fields are never written in this class.
+ * Each broadcast only refreshes netOK and ApplicationUtils.netOK; the other fields are never
+ * written in this class.
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver{
 	private final static String TAG = ConnectionChangeReceiver.class.getSimpleName();
@@ -23,7 +24,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver{
     public int mPort;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        netOK = ApplicationUtils.netState(context);
+        ApplicationUtils.netOK = netOK = ApplicationUtils.netState(context);
 
         // 网络不可用时提示
         if(!netOK){

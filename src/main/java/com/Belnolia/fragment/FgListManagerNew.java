@@ -282,7 +282,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
 						new DeleteNodeThread(con, nodeList.get(position), FgListManagerNew.this).execute();
 					}
 
-				}).setNegativeButton(R.string.negative, null).create();
+				}).setNegativeButton(R.string.negative, null).create().show();
 		// Returning true consumes the long press, so onItemClick does not also fire.
 		return true;
 	}

@@ -77,13 +77,14 @@ public class ModifyNodeThread
 		}
 		showProgress.show();
 		ClientCore clientCore =ClientCore.getInstance();
-		// Node type, id type and vendor come from the existing node. Name, address or Umid,
-		// credentials, channel number and stream come from the constructor.
+		// Node type and id type come from the existing node; the vendor from the IP page, or the
+		// node's own on the serial page. Name, address or Umid, credentials, channel number and
+		// stream come from the constructor.
 		clientCore.modifyNodeInfo(String.valueOf(node.dwNodeId)
 								, deviceName
 								, node.iNodeType
 								, node.id_type
-								, node.usVendorId
+								, isIp ? vendor : node.usVendorId
 								, Umid, address, port, username, pass, iChNo,stream,"",1, new Handler(){
 							@Override
 							public void handleMessage(Message msg) {
