@@ -24,8 +24,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views[position]);
-		return views[position];
+		View page = views[position];
+		// A page may still sit in a pager it was added to before (a rebuilt layout reuses pages).
+		if (page.getParent() != null) {
+			((ViewGroup) page.getParent()).removeView(page);
+		}
+		container.addView(page);
+		return page;
 	}
 
 	@Override
