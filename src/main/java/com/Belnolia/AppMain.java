@@ -1,10 +1,13 @@
 package com.Belnolia;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.Belnolia.entity.ConnectionChangeReceiver;
 import com.Belnolia.entity.MessageInfo;
 import com.Belnolia.entity.PlayNode;
 import com.Belnolia.entity.UserInfo;
@@ -48,6 +51,8 @@ public class AppMain extends Application {
 		playerclient = new PlayerClient();
 		NodeList = new ArrayList<PlayNode>();
 		super.onCreate();
+		// Since Android 7 the network change reaches only receivers registered at run time.
+		registerReceiver(new ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**

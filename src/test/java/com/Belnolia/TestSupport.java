@@ -44,6 +44,9 @@ public final class TestSupport {
 		Field instance = ClientCore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Field core = AppMain.class.getDeclaredField("clientCore");
+		core.setAccessible(true);
+		core.set(app, ClientCore.getInstance());
 		new PlayerClient().TakeLog();
 		Config.optionInfos = null;
 		Config.UserImageDir = Config.UserVideoDir = Config.ThumbDir = "";
