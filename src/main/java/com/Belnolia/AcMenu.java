@@ -14,7 +14,7 @@ import com.Belnolia.utils.CommonData;
 import java.util.List;
 
 /**
- * Menu of one recorder (extra "currentId" = its node id): playback of its first channel, or edit.
+ * Menu of one recorder (extra "currentId" = its node id): its name and playback of its first channel.
  */
 public class AcMenu extends Activity implements View.OnClickListener {
 	private AppMain appMain;
@@ -37,7 +37,6 @@ public class AcMenu extends Activity implements View.OnClickListener {
 		}
 		findViewById(R.id.menu_back).setOnClickListener(this);
 		findViewById(R.id.menu_playback).setOnClickListener(this);
-		findViewById(R.id.menu_edit).setOnClickListener(this);
 	}
 
 	@Override
@@ -52,13 +51,6 @@ public class AcMenu extends Activity implements View.OnClickListener {
 				Show.toast(this, R.string.No_device);
 			} else {
 				startActivity(new Intent(this, AcRemotePlay.class).putExtra("currentId", channels.get(0).getDeviceId()));
-			}
-			break;
-		case R.id.menu_edit:
-			if (recorder == null) {
-				Show.toast(this, R.string.No_device);
-			} else {
-				startActivity(new Intent(this, AcAddDevice.class).putExtra("isModify", true).putExtra("node", recorder));
 			}
 			break;
 		}

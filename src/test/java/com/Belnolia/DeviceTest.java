@@ -2,6 +2,8 @@ package com.Belnolia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -10,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Belnolia.entity.PlayLayout;
 import com.Belnolia.entity.PlayNode;
+import com.Belnolia.entity.VideoCanvas;
 import com.ComelitView100.R;
 import com.Player.web.websocket.ClientCore;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,19 +85,43 @@ public class DeviceTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deviceListShowsChannelsAndAThumbnailAfterLiveView() throws Exception {
+		server("Old", "", 5800, "1234", 4);
+		ClientCore.getInstance().deleteNodeInfo("1", 1, 1, new Handler(Looper.getMainLooper()));
+		// Home's cameras come after the removed recorder's five nodes: ids D7 to D10.
 		server("Home", "", 34567, "", 4);
 		AcMain main = login();
+		menu(main, R.id.main_menu_settings);
+		main.findViewById(R.id.rg_2).performClick();
+		menu(main, R.id.main_menu_devices);
 		assertRows(main, "Home Channels: 4");
 		assertTrue(placeholder(main));
 		ActivityController<AcLive> live = live(main);
-		TestSupport.idleFor(2000);
+		PlayLayout grid = live.get().findViewById(R.id.play_layout);
+		int[] colours = new int[4];
+		for (int i = 0; i < 4; i++) {
+			VideoCanvas tile = grid.canvas[i];
+			for (int t = 0; t < 100 && tile.imgVideo.getDrawable() == null; t++) {
+				Thread.sleep(50);
+				TestSupport.idleFor(50);
+			}
+			colours[i] = ((BitmapDrawable) tile.imgVideo.getDrawable()).getBitmap().getPixel(160, 120);
+		}
 		live.pause().stop().destroy();
 		opened.remove(live);
 		TestSupport.idle();
 		mainCtl.pause().resume();
 		waitFor(() -> !placeholder(main));
 		assertFalse(placeholder(main));
+		// CH1 CH2 / CH3 CH4, as in the live grid.
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) row(main).findViewById(R.id.item_device_thumb)).getDrawable()).getBitmap();
+		for (int i = 0; i < 4; i++) {
+			int c = thumb.getPixel(thumb.getWidth() * (1 + 2 * (i % 2)) / 4, thumb.getHeight() * (1 + 2 * (i / 2)) / 4);
+			for (int shift = 0; shift < 24; shift += 8) {
+				assertEquals("CH" + (i + 1), colours[i] >> shift & 0xFF, c >> shift & 0xFF, 12);
+			}
+		}
 	}
 
 	@Test
@@ -143,22 +172,22 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void addBySerialFromTheLanSearch() throws Exception {
+	public void addFromTheLanSearchOnEitherPage() throws Exception {
 		AcMain main = login();
 		AcAddDevice add = addScreen(main);
-		add.layoutSn.findViewById(R.id.search_btn).performClick();
-		ShadowActivity.IntentForResult search = shadowOf(add).getNextStartedActivityForResult();
-		AcSearchDevice found = open(AcSearchDevice.class, search.intent).get();
-		ListView lv = found.findViewById(R.id.search_device_list);
-		waitFor(() -> lv.getAdapter() != null);
-		shadowOf(lv).populateItems();
-		int row = shadowOf(lv).findIndexOfItemContainingText("xm00000000000001");
-		lv.performItemClick(lv.getChildAt(row), row, row);
-		shadowOf(add).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
+		lanSearch(add, add.layoutSn, "xm00000000000001");
 		assertEquals("xm00000000000001", add.etSnSerial.getText().toString());
 		assertEquals(s(R.string.add_dev_s), submit(add, add.layoutSn));
 		back(main, add);
 		assertRows(main, "xm00000000000001 Channels: 4");
+		add = addScreen(main);
+		add.findViewById(R.id.ip_btn).performClick();
+		lanSearch(add, add.layoutIp, "um0000000003");
+		assertEquals("127.0.0.3:5800", add.etIpAddress.getText() + ":" + add.etIpPort.getText());
+		add.etIpPwd.setText("admin");
+		assertEquals(s(R.string.add_dev_s), submit(add, add.layoutIp));
+		back(main, add);
+		assertRows(main, "xm00000000000001 Channels: 4", "127.0.0.3 Channels: 1");
 	}
 
 	@Test
@@ -230,7 +259,7 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void deviceMenuReachesPlaybackAndEditForTheRecorder() throws Exception {
+	public void deviceMenuReachesPlaybackForTheRecorder() throws Exception {
 		server("Home", "", 34567, "", 4);
 		AcMain main = login();
 		assertRows(main, "Home Channels: 4");
@@ -248,11 +277,6 @@ public class DeviceTest {
 			}
 		}
 		assertEquals(ch1, play.getStringExtra("currentId"));
-		menu.findViewById(R.id.menu_edit).performClick();
-		Intent edit = shadowOf(menu).getNextStartedActivity();
-		assertEquals(AcAddDevice.class.getName(), edit.getComponent().getClassName());
-		assertTrue(edit.getBooleanExtra("isModify", false));
-		assertEquals("Home", ((PlayNode) edit.getSerializableExtra("node")).getName());
 	}
 
 	@Test
@@ -260,8 +284,6 @@ public class DeviceTest {
 		AcMenu menu = open(AcMenu.class, new Intent().putExtra("currentId", "99")).get();
 		menu.findViewById(R.id.menu_playback).performClick();
 		assertEquals(s(R.string.No_device), ShadowToast.getTextOfLatestToast());
-		menu.findViewById(R.id.menu_edit).performClick();
-		assertEquals(2, ShadowToast.shownToastCount());
 		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
@@ -329,6 +351,19 @@ public class DeviceTest {
 		assertTrue(screen.isFinishing());
 		shadowOf(main).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		TestSupport.idle();
+	}
+
+	/** Searches the LAN from the page and picks the device of that serial. */
+	private void lanSearch(AcAddDevice add, View page, String serial) throws Exception {
+		page.findViewById(R.id.search_btn).performClick();
+		ShadowActivity.IntentForResult search = shadowOf(add).getNextStartedActivityForResult();
+		AcSearchDevice found = open(AcSearchDevice.class, search.intent).get();
+		ListView lv = found.findViewById(R.id.search_device_list);
+		waitFor(() -> lv.getAdapter() != null);
+		shadowOf(lv).populateItems();
+		int row = shadowOf(lv).findIndexOfItemContainingText(serial);
+		lv.performItemClick(lv.getChildAt(row), row, row);
+		shadowOf(add).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
 	}
 
 	private String ip(AcAddDevice add, String name, String addr, String port, String user, String pwd) throws Exception {

@@ -59,7 +59,7 @@ public class PlaybackMediaTest {
 
 	@Test
 	public void remotePlayFindsTodayPlaysPausesAndResumes() throws Exception {
-		ActivityController<AcRemotePlay> c = play(recorder(5800, "1234"));
+		ActivityController<AcRemotePlay> c = play(recorder("127.0.0.1", 5800, "1234"));
 		AcRemotePlay a = c.get();
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(a, R.id.time_pick));
 		ImageView img = (ImageView) a.findViewById(R.id.imgLive);
@@ -77,7 +77,7 @@ public class PlaybackMediaTest {
 
 	@Test
 	public void remotePlayPicksAnotherDate() throws Exception {
-		String cam = recorder(34567, "");
+		String cam = recorder("127.0.0.1", 34567, "");
 		ActivityController<AcRemotePlay> c = play(cam);
 		AcRemotePlay a = c.get();
 		new PlayerClient().TakeLog();
@@ -94,7 +94,7 @@ public class PlaybackMediaTest {
 
 	@Test
 	public void remotePlaySnapshotAndRecordingLandInRouteFolders() throws Exception {
-		ActivityController<AcRemotePlay> c = play(recorder(5800, "1234"));
+		ActivityController<AcRemotePlay> c = play(recorder("127.0.0.1", 5800, "1234"));
 		AcRemotePlay a = c.get();
 		assertPlaying((ImageView) a.findViewById(R.id.imgLive));
 		String route = "Home/Home CH1/";
@@ -118,7 +118,7 @@ public class PlaybackMediaTest {
 		ActivityController<AcRemotePlay> c = play("no such camera");
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
-		c = play(recorder(6000, "admin"));
+		c = play(recorder("127.0.0.3", 5800, "admin"));
 		awaitSearch();
 		assertEquals("No recordings found", ShadowToast.getTextOfLatestToast());
 		assertNull(((ImageView) c.get().findViewById(R.id.imgLive)).getDrawable());
@@ -187,8 +187,8 @@ public class PlaybackMediaTest {
 		c.pause().stop().destroy();
 	}
 
-	/** A recorder on 127.0.0.1:port added to the local tree and listed the way AcLogin does; its CH1's id. */
-	private String recorder(int port, String pwd) {
+	/** A recorder at addr:port added to the local tree and listed the way AcLogin does; its CH1's id. */
+	private String recorder(String addr, int port, String pwd) {
 		ClientCore core = ClientCore.getInstance();
 		final ResponseDevList[] list = new ResponseDevList[1];
 		Handler h = new Handler(Looper.getMainLooper()) {
@@ -200,7 +200,7 @@ public class PlaybackMediaTest {
 			}
 		};
 		core.getNodeList(true, "0", 0, 0, h);
-		core.addNodeInfo("Home", "0", 0, 0, 0, "", "127.0.0.1", port, "admin", pwd, 4, 4, 0, 0, 0, h);
+		core.addNodeInfo("Home", "0", 0, 0, 0, "", addr, port, "admin", pwd, 4, 4, 0, 0, 0, h);
 		core.getNodeList("0", 0, 0, h);
 		TestSupport.idle();
 		List<PlayNode> nodes = new ArrayList<PlayNode>();

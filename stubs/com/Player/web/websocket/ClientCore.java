@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ClientCore {
@@ -167,7 +168,7 @@ public class ClientCore {
 		} else {
 			DevItemInfo rec = new DevItemInfo();
 			rec.node_id = String.valueOf(nextNodeId++);
-			rec.dev_id = "D" + rec.node_id;
+			rec.dev_id = devId(rec.node_id);
 			rec.parent_node_id = parent;
 			rec.node_name = name;
 			rec.node_type = 1;
@@ -299,10 +300,15 @@ public class ClientCore {
 		selected.remove(byId(nodeId));
 	}
 
+	/** Fixed width, so that a recorder's camera ids (and the files named by them) sort in channel order. */
+	private static String devId(String nodeId) {
+		return String.format(Locale.US, "D%08d", Integer.parseInt(nodeId));
+	}
+
 	private void addCamera(DevItemInfo rec, int k) {
 		DevItemInfo cam = new DevItemInfo();
 		cam.node_id = String.valueOf(nextNodeId++);
-		cam.dev_id = "D" + cam.node_id;
+		cam.dev_id = devId(cam.node_id);
 		cam.parent_node_id = rec.node_id;
 		cam.node_name = cameraName(rec, k);
 		cam.node_type = 2;
