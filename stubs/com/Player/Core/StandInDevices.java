@@ -161,11 +161,13 @@ final class StandInDevices {
 	}
 
 	/**
-	 * The device's recordings in [startMs, endMs]: one per recording hour of each day, from hh:00:00
-	 * to hh:59:59, clipped to the window. Each entry is {start, end} in ms since the epoch.
+	 * The device's recordings in [startMs, endMs], none later than now: one per recording hour of
+	 * each day, from hh:00:00 to hh:59:59, clipped to the window. Each entry is {start, end} in ms
+	 * since the epoch.
 	 */
 	static List<long[]> recordings(Device d, long startMs, long endMs) {
 		List<long[]> out = new ArrayList<long[]>();
+		endMs = Math.min(endMs, System.currentTimeMillis());
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(startMs);
 		day.set(Calendar.HOUR_OF_DAY, 0);

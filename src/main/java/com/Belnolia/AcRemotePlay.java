@@ -387,10 +387,10 @@ import java.util.List;
             }
             break;
             case R.id.time_pick:
-                // The dialog is built once with years 2015 to 2025 and reused on later taps.
+                // The dialog is built once with years 2015 to the current year and reused on later taps.
                 if (endMtd == null)
                 {
-                    endMtd = new MyTimePickerDialog(this, R.style.MMTheme_DataSheet, 2015, 2025, getString(R.string.select_date),
+                    endMtd = new MyTimePickerDialog(this, R.style.MMTheme_DataSheet, 2015, Calendar.getInstance().get(Calendar.YEAR), getString(R.string.select_date),
                             new MyTimePickerDialog.OnDateTimeSetListener()
                             {
                                 @Override

@@ -21,6 +21,7 @@ import com.Belnolia.utils.LocalFile;
 import com.Belnolia.utils.StreamData;
 import com.ComelitView100.R;
 import com.Player.Core.PlayerClient;
+import com.Player.Source.TVideoFile;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.websocket.ClientCore;
@@ -35,12 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,6 +67,12 @@ public class PlaybackMediaTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(a, R.id.time_pick));
 		ImageView img = (ImageView) a.findViewById(R.id.imgLive);
 		assertPlaying(img);
+		List<TVideoFile> bar = ReflectionHelpers.getField(a.timeBar, "timeArea");
+		TVideoFile last = bar.get(bar.size() - 1);
+		Calendar end = Calendar.getInstance();
+		end.set(last.eyear, last.emonth - 1, last.eday, last.ehour, last.eminute, last.esecond);
+		long ago = System.currentTimeMillis() - end.getTimeInMillis();
+		assertTrue("today's recordings end now, not " + ago + " ms from now", ago >= 0 && ago < 60000);
 		a.findViewById(R.id.btn_play).performClick();
 		assertEquals(R.drawable.btn_play_normal, shadowOf(a.btnPlay.getDrawable()).getCreatedFromResId());
 		Drawable still = img.getDrawable();
@@ -76,19 +85,23 @@ public class PlaybackMediaTest {
 	}
 
 	@Test
-	public void remotePlayPicksAnotherDate() throws Exception {
+	public void remotePlayPicksYesterday() throws Exception {
 		String cam = recorder("127.0.0.1", 34567, "");
 		ActivityController<AcRemotePlay> c = play(cam);
 		AcRemotePlay a = c.get();
 		new PlayerClient().TakeLog();
+		Calendar y = Calendar.getInstance();
+		y.add(Calendar.DAY_OF_MONTH, -1);
 		a.findViewById(R.id.time_pick).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		((DatePicker) d.findViewById(R.id.dialog_time_date)).updateDate(2020, 2, 14);
+		((DatePicker) d.findViewById(R.id.dialog_time_date)).updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH),
+				y.get(Calendar.DAY_OF_MONTH));
 		d.findViewById(R.id.dialog_time_ok).performClick();
-		assertEquals("2020-03-14", text(a, R.id.time_pick));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(y.getTime()), text(a, R.id.time_pick));
 		awaitSearch();
 		assertPlaying((ImageView) a.findViewById(R.id.imgLive));
-		assertTrue(new PlayerClient().TakeLog().contains("PlayTimeFile devId=" + cam + " 2020-3-14 0:0:4"));
+		assertTrue(new PlayerClient().TakeLog().contains("PlayTimeFile devId=" + cam + " " + y.get(Calendar.YEAR) + "-"
+				+ (y.get(Calendar.MONTH) + 1) + "-" + y.get(Calendar.DAY_OF_MONTH) + " 0:0:4"));
 		c.pause().stop().destroy();
 	}
 
