@@ -547,8 +547,9 @@ public class AcLive extends Activity implements View.OnClickListener {
             if (!isUTCRunning) {
                 new Thread(new UtcRunnable(cloudCmd)).start();
             }
-        } else if (state == MotionEvent.ACTION_UP) {
-            // Only zoom and focus send STOP on release; direction and center buttons send nothing.
+        } else if (state == MotionEvent.ACTION_UP || state == MotionEvent.ACTION_CANCEL) {
+            // Only zoom and focus send STOP on release, or when the pager takes the gesture;
+            // direction and center buttons send nothing.
             // The STOP thread starts even while isUTCRunning is true.
             if (cloudCmd == HKS_NPC_D_MON_CSD_PTZ_CMD_UTC_FOCUS_NEER
                     || cloudCmd == HKS_NPC_D_MON_CSD_PTZ_CMD_UTC_FOCUS_FAR
@@ -580,8 +581,9 @@ public class AcLive extends Activity implements View.OnClickListener {
                 System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0328\ufffd\ufffd\ufffd\ue8fa" + cloudCmd
                         + ",\ufffd\ufffd\u0328\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd0");
             }
-        } else if (aciton == MotionEvent.ACTION_UP) {
-            // Any release stops the camera, whichever button was held.
+        } else if (aciton == MotionEvent.ACTION_UP || aciton == MotionEvent.ACTION_CANCEL) {
+            // Any release stops the camera, whichever button was held, and so does a cancel when
+            // the pager takes the gesture.
             playLayout.setPTZ(MD_STOP, 0);
         }
 

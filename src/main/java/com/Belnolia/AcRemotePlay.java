@@ -63,6 +63,7 @@ import java.util.List;
     SeekTimeBar timeBar;
     private ImageView imgLive;
     private boolean isRun = true;
+    private volatile Thread pollThread;
     private String deviceId;
     private AppMain appMain;
     private PlayerCore player;
@@ -91,7 +92,11 @@ import java.util.List;
             switch (msg.what)
             {
                 case SEARCH_FINISH:
-                    viewUpdate();
+                    // A search that ends after onDestroy starts no playback.
+                    if (!isDestroyed())
+                    {
+                        viewUpdate();
+                    }
                     break;
 
                 case SEARCH_FAILED:
@@ -599,9 +604,17 @@ import java.util.List;
     @Override
     protected void onDestroy()
     {
-        // Clearing isRun ends the polling loop. Stop runs on its own thread so destruction does
-        // not wait for it.
+        // Clearing isRun ends the polling loop, and the dialogs go with the window. Stop runs on
+        // its own thread so destruction does not wait for it.
         isRun = false;
+        if (showProgress != null)
+        {
+            showProgress.dismiss();
+        }
+        if (showProgress1 != null)
+        {
+            showProgress1.dismiss();
+        }
         new Thread()
         {
             @Override
@@ -776,14 +789,14 @@ import java.util.List;
         // Set after Play so the polling loop below runs even if an earlier failure had cleared it.
         isRun = true;
         this.timeBar.setTimeArea(data);
-        new Thread()
+        pollThread = new Thread()
         {
             public void run()
             {
                 // Polls twice a second (sleep 500 ms) until isRun is cleared by a failed search or
-                // onDestroy. Each tick posts the UI work to the main thread, because views and
-                // dialogs may only be touched there.
-                while (isRun)
+                // onDestroy, or a later search starts a newer thread. Each tick posts the UI work
+                // to the main thread, because views and dialogs may only be touched there.
+                while (isRun && pollThread == this)
                 {
                     handler.post(new Runnable()
                     {
@@ -846,7 +859,8 @@ import java.util.List;
                     }
                 }
             };
-        }.start();
+        };
+        pollThread.start();
 
     }
 

@@ -192,6 +192,7 @@ public class LiveTest {
 		assertEquals(16, pl.getAdapter().getCount());
 		assertEquals(6, pl.getCurrentItem());
 		assertEquals(1, tilesShown());
+		assertEquals(6, pl.getCanvasIndex(1, 1));
 		assertTrue(playing(6));
 		TestSupport.idleFor(300);
 		touch(pl.canvas[6].getView(), MotionEvent.ACTION_DOWN);
@@ -221,7 +222,7 @@ public class LiveTest {
 		log.setLength(0);
 		touch(a.findViewById(R.id.ptz_add_zoom), MotionEvent.ACTION_DOWN);
 		waitLog("SetPtz cmd=6 speed=3");
-		touch(a.findViewById(R.id.ptz_add_zoom), MotionEvent.ACTION_UP);
+		touch(a.findViewById(R.id.ptz_add_zoom), MotionEvent.ACTION_CANCEL); // the pager took the drag
 		waitLog("SetPtz cmd=0 speed=0");
 
 		((Spinner) page(3, R.id.Sppreset)).setSelection(5);
@@ -244,6 +245,10 @@ public class LiveTest {
 		touch(page(4, R.id.utc_add_zoom), MotionEvent.ACTION_DOWN);
 		waitLog("SetPtzEx cmd=110 0 0 0 ret=1");
 		touch(a.findViewById(R.id.utc_add_zoom), MotionEvent.ACTION_UP);
+		waitLog("SetPtzEx cmd=111 0 0 0 ret=1");
+		log.setLength(0);
+		touch(a.findViewById(R.id.utc_add_zoom), MotionEvent.ACTION_DOWN);
+		touch(a.findViewById(R.id.utc_add_zoom), MotionEvent.ACTION_CANCEL);
 		waitLog("SetPtzEx cmd=111 0 0 0 ret=1");
 		assertNull(ShadowToast.getLatestToast());
 		c.pause().stop().destroy();
@@ -332,11 +337,11 @@ public class LiveTest {
 		main.findViewById(R.id.main_menu_settings).performClick();
 		TestSupport.idle();
 		assertTrue(((RadioButton) main.findViewById(R.id.rg_1)).isChecked());
+		main.findViewById(R.id.rg_real).performClick();
 		main.findViewById(R.id.ll_ptzStep).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
 		assertEquals("7", ((TextView) main.findViewById(R.id.tv_step)).getText().toString());
 		main.findViewById(R.id.rg_2).performClick();
-		main.findViewById(R.id.rg_real).performClick();
 		main.findViewById(R.id.rg_talk2).performClick();
 		m.pause().stop().destroy();
 		OptionInfos o = Utils.readOption(TestSupport.SDCARD + "/setting.dat");

@@ -106,6 +106,18 @@ public class PlaybackMediaTest {
 	}
 
 	@Test
+	public void remotePlayLeftBeforeTheSearchEndsStartsNothing() throws Exception {
+		ActivityController<AcRemotePlay> c = Robolectric.buildActivity(AcRemotePlay.class,
+				new Intent(app, AcRemotePlay.class).putExtra("currentId", recorder("127.0.0.1", 5800, "1234"))).create();
+		new PlayerClient().TakeLog();
+		c.destroy();
+		Thread.sleep(300);
+		TestSupport.idleFor(1000);
+		assertFalse(new PlayerClient().TakeLog().contains("PlayTimeFile"));
+		assertFalse((Boolean) ReflectionHelpers.getField(c.get(), "isRun"));
+	}
+
+	@Test
 	public void remotePlaySnapshotAndRecordingLandInRouteFolders() throws Exception {
 		ActivityController<AcRemotePlay> c = play(recorder("127.0.0.1", 5800, "1234"));
 		AcRemotePlay a = c.get();

@@ -374,6 +374,8 @@ public class PlayLayout extends ViewPager implements Runnable {
 				tempCanvas[i] = new VideoCanvas(0, 0, con, isScreenScale);
 				tempCanvas[i].reconnectTime = 0;
 			}
+			// Fresh bounds for every canvas before canvas() lays out the pages and sets them.
+			tempCanvas[i].ci = new CanvasInfo();
 		}
 		canvas = tempCanvas;
 
@@ -386,7 +388,6 @@ public class PlayLayout extends ViewPager implements Runnable {
 				canvas(view, page, onePageNums);
 				contentViews[page] = view;
 			}
-			canvas[i].ci = new CanvasInfo();
 		}
 		playViewPagerAdapter = new PlayViewPagerAdapter(contentViews);
 		// Keeps the selection inside the resized array, then shows the page that contains it.
@@ -581,6 +582,8 @@ public class PlayLayout extends ViewPager implements Runnable {
 		ViewTreeObserver vto = getViewTreeObserver();
 		playHight = 0;
 		playWidth = 0;
+		// Removed first, so repeated calls keep a single listener.
+		vto.removeOnPreDrawListener(OnPreDrawListener);
 		vto.addOnPreDrawListener(OnPreDrawListener);
 	}
 
@@ -619,12 +622,12 @@ public class PlayLayout extends ViewPager implements Runnable {
 	public void setPTZ(final int command, final int length) {
 		if (canvas[index].isPlayed()) {
 			if (!ptzIsRunning) {
-				// SetPtz runs off the calling thread. While ptzIsRunning is set, new commands are
-				// dropped rather than queued.
+				// SetPtz runs off the calling thread. ptzIsRunning is set before that thread starts,
+				// and while it is set, new commands are dropped rather than queued.
+				ptzIsRunning = true;
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						ptzIsRunning = true;
 						canvas[index].player.SetPtz(command, length);
 						ptzIsRunning = false;
 					}
@@ -660,7 +663,7 @@ public class PlayLayout extends ViewPager implements Runnable {
 	 * 播放当前页面中的视频数据
 	 */
 	public void playCurrentPage() {
-		for (int index = 0; index < onePageNums; index++) {
+		for (int index = currentPage * onePageNums; index < currentPage * onePageNums + onePageNums; index++) {
 			if (index < total) {
 				if (canvas[index].isPrepared()) {
 					canvas[index].iPlayFlowState = PlayLayout.CONNECTTING;
@@ -1004,7 +1007,7 @@ public class PlayLayout extends ViewPager implements Runnable {
 
 	public int getCanvasIndex(float x, float y) {
 		// -1 is returned when no canvas on the page contains the point.
-		for (int i = currentPage * pageNums; i < (currentPage * pageNums + onePageNums); i++) {
+		for (int i = currentPage * onePageNums; i < (currentPage * onePageNums + onePageNums); i++) {
 			CanvasInfo ci = canvas[i].ci;
 			if (x >= ci.left && x <= ci.right && y >= ci.top
 					&& y <= ci.bottom) {
@@ -1251,7 +1254,7 @@ public class PlayLayout extends ViewPager implements Runnable {
 			des = "";
 			break;
 		case PLAYING:
-			des = con.getString(R.string.stop);
+			des = con.getString(R.string.playing);
 			break;
 		case CONNECTTING_FAIL:
 			des = con.getString(R.string.connect_fail);

@@ -175,7 +175,8 @@ public class FgSettings extends Fragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         Config.optionInfos.ptzLength = which;
                         tvPtzStep.setText(String.valueOf(Config.optionInfos.ptzLength + 1));
-                        Config.optionInfos.fluency = 1;
+                        // The saved fluency stays the one that the radio buttons show.
+                        Config.optionInfos.fluency = rbReal.isChecked() ? 0 : 1;
                         Utils.writeOption(Config.optionInfos, "/sdcard/ComelitView100/setting.dat");
                         dialog.dismiss();
                     }
