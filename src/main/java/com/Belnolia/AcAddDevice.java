@@ -310,7 +310,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 			Show.toast(con, R.string.NameEmpty);
 			return;
 		}else if(TextUtils.isEmpty(strSN)){
-			Show.toast(con, R.string.UserNameEmpty);
+			Show.toast(con, R.string.SerialEmpty);
 			return;
 		}else{
 			if(TextUtils.isEmpty(strUser)){
@@ -374,7 +374,12 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 				return;
 			}
 			
-			getPort =  Integer.valueOf(portstr);
+			try {
+				getPort =  Integer.valueOf(portstr);
+			} catch (NumberFormatException e) { // too long for a port, or not a number
+				Show.toast(con, R.string.Enter_Device_Port);
+				return;
+			}
 			// Port and vendor go together: 34567 selects vendor 2060, any other port selects 1009.
 			// initeModifyData maps them back the same way, so both places must change together.
 			if (getPort == 34567) {
@@ -436,7 +441,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 			   String temp=data.getStringExtra("serianumber");		
 			   etSnSerial.setText(""+temp);	
 			   if(!TextUtils.isEmpty(temp)){
-				   String sub = temp.substring(0, 2);
+				   String sub = temp.substring(0, Math.min(2, temp.length()));
 				   // A serial starting with "um" resets the user name to "admin".
 				   if("um".equals(sub)){
 					   etSnUser.setText("admin");

@@ -335,6 +335,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
 			ResponseDevList loginResult= (ResponseDevList)msg.obj;
 			if(loginResult==null||loginResult.h==null){
 				Log.e("getNodeList", "\ufffd\ufffd\u0221\ufffd\u8c78\ufffd\u0431\ufffd\u02a7\ufffd\ufffd!"+" error="+msg.what);
+				Show.toast(this, R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
 		    }else{
 		    	if(loginResult.h.e==200){
 		    		List<DevItemInfo> items= loginResult.b.nodes;
@@ -372,6 +373,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
 					finish();
 		    	}else{
 		    		Log.e("getNodeList", "\ufffd\ufffd\u0221\ufffd\u8c78\ufffd\u0431\ufffd\u02a7\ufffd\ufffd!code="+loginResult.h.e);
+		    		ErrorUtils.showDesc(this, loginResult.h.e,R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
 		    	}
 		    }
 		}

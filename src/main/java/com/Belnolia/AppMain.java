@@ -109,6 +109,8 @@ public class AppMain extends Application {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+		} else {
+			sdDir = getFilesDir();// without a card, the app's own folder
 		}
 		return sdDir.toString();
 	}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Belnolia.utils.ErrorUtils;
+import com.Belnolia.utils.LocalFile;
 import com.Belnolia.utils.StreamData;
 import com.ComelitView100.R;
 import com.Player.web.websocket.ClientCore;
@@ -202,6 +203,7 @@ public class AccountTest {
 	@Test
 	public void goodLoginOpensMainWithAccountDevices() throws Exception {
 		accountDevice("ben", "pw", "Office");
+		LocalFile.writeFile(TestSupport.SDCARD + "/thumb", "a file where the folder goes");
 		AcMain main = logIn(login(), "ben", "pw");
 		assertEquals(Arrays.asList("Office / Channels: 4"), devices(main));
 	}

@@ -1,7 +1,9 @@
 package com.Belnolia;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -164,6 +166,23 @@ public class PlaybackMediaTest {
 		ActivityController<AcMain> c = Robolectric.buildActivity(AcMain.class).setup();
 		assertEquals("No files found", toastAfter(c.get(), R.id.main_menu_photos));
 		assertEquals("Storage is not available", toastAfter(c.get(), R.id.main_menu_videos));
+		c.get().findViewById(R.id.edit_btn).performClick();
+		assertEquals(View.GONE, c.get().findViewById(R.id.ll_menu).getVisibility());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void localPhotosWithoutStorageNoEditMode() throws Exception {
+		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ActivityController<AcMain> c = Robolectric.buildActivity(AcMain.class).setup();
+		c.get().findViewById(R.id.main_menu_photos).performClick();
+		TestSupport.idle();
+		c.get().getFragmentManager().findFragmentByTag("PermissonUtils").onRequestPermissionsResult(0x5e,
+				new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("Storage permission is needed", ShadowToast.getTextOfLatestToast());
+		c.get().findViewById(R.id.edit_btn).performClick();
+		assertEquals(View.GONE, c.get().findViewById(R.id.ll_menu).getVisibility());
 		c.pause().stop().destroy();
 	}
 

@@ -47,6 +47,9 @@ public class Config {
 	public static void deleteDir(File dir) {
 	    if (dir.exists() == true) {
 	        File[] files = dir.listFiles();
+	        if (files == null) { // not a folder, or one that can't be listed: only it is removed
+	            files = new File[0];
+	        }
 	        for (File f : files) {
 	            if (f.isDirectory()) { // 判断是文件还是文件夹
 	            	deleteDir(f); // 递归删除目录方法

@@ -222,7 +222,10 @@ public class FgLocalPhoto extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// visibility_Flag true means not in edit mode. Each press toggles edit mode and
-				// the bottom menu.
+				// the bottom menu, once a load has made the adapter.
+				if (adapter == null) {
+					return;
+				}
 				if(visibility_Flag){
 					isEdit=true;
 					adapter.setEdit(isEdit);

@@ -134,6 +134,9 @@ public class FgLocalVideo extends Fragment {
         btnEdit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (adapter == null) { // nothing loaded (no storage), so no edit mode
+                    return;
+                }
                 if(visibility_Flag){
                     isEdit = true;
                     btnEdit.setImageResource(R.drawable.clear_sel);

@@ -65,15 +65,15 @@ public class AddNodeThread
 
 	/**
 	 * A 16-character id, or one whose first two characters are xm, Xm or xM, maps to HZXM;
-	 * anything else maps to UMSP. An id shorter than two characters throws in substring.
+	 * anything else maps to UMSP.
 	 */
 	int vendorID(String umid){
 		if(umid.length()==16) {
 			return PlayerClient.NPC_D_MON_VENDOR_ID_HZXM;
 		}
 		else {
-			if(umid.substring(0,2).contains("xm")||umid.substring(0,2).contains("Xm")
-					||umid.substring(0,2).contains("xM")) {
+			if(umid.startsWith("xm")||umid.startsWith("Xm")
+					||umid.startsWith("xM")) {
 				return PlayerClient.NPC_D_MON_VENDOR_ID_HZXM;
 			}else {
 				return PlayerClient.NPC_D_MON_VENDOR_ID_UMSP;

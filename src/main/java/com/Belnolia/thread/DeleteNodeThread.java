@@ -46,11 +46,11 @@ public class DeleteNodeThread
 		showProgress=new ShowProgress(context);
 		showProgress.setMessage(R.string.Delete);
 		showProgress.show();
-		showProgress.dismiss();
 		ClientCore clientCore =ClientCore.getInstance();
 		// Requires node.node to be non-null; the node id is sent in string form.
 		clientCore.deleteNodeInfo(String.valueOf(node.node.dwNodeId), node.node.iNodeType,node.node.id_type, new Handler() {
 			public void handleMessage(Message msg) {
+				showProgress.dismiss();
 				ResponseCommon rc=(ResponseCommon) msg.obj;
 				if (rc != null && rc.h != null) {
 					if (rc.h.e == 200) {

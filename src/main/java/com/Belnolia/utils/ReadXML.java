@@ -3,6 +3,7 @@ package com.Belnolia.utils;
 import com.Belnolia.entity.MessageInfo;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -99,10 +100,15 @@ public class ReadXML{
              if(messageInfo!=null)                       
             	 playRecords.add(messageInfo);         
          }
-         // The stream is closed only when parsing finishes without an exception.
-         inStream.close();
        }catch (Exception e){
              e.printStackTrace();
+     } finally {
+             // The stream is closed whether or not parsing succeeded.
+             try {
+                  inStream.close();
+             } catch (IOException e) {
+                  e.printStackTrace();
+             }
      }
        
        return playRecords;  
@@ -146,9 +152,14 @@ public class ReadXML{
                          
                  }                    
              }                   
-             inStream.close();
          }catch (Exception e){
             return 5;
+         } finally {
+            try {
+                 inStream.close();
+            } catch (IOException e) {
+                 e.printStackTrace();
+            }
          }
          return ptzStep;
    }

@@ -54,6 +54,7 @@ public class SaveRecord{
      * @param filePath 路径
      */
    	public static void saveLocalConfig(int  param, String filePath){        
+	    OutputStreamWriter file = null;
 	    try {
 	        File mfile = new File(filePath);                                                    
 	        if(!mfile.exists()){                                            
@@ -61,11 +62,19 @@ public class SaveRecord{
 	        }                   
 	        // The existing file is truncated before the new setting is written.
 	        FileOutputStream mFile = new FileOutputStream(mfile);
-	        OutputStreamWriter file= new OutputStreamWriter(mFile);
+	        file= new OutputStreamWriter(mFile);
 	        WriteXML.WriteLocalConfig(param,file);         
-	        file.close();
         } catch (Exception e) {
              e.printStackTrace();
+        } finally {
+             // Closed also when writing failed, as saveEventXml does.
+             if (file != null) {
+                  try {
+                       file.close();
+                  } catch (IOException e) {
+                       e.printStackTrace();
+                  }
+             }
         }
    }
 }

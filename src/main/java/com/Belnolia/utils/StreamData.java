@@ -20,13 +20,12 @@ public class StreamData {
      
      public static String GetFileTimeFormatstring()
      {
-    	// FileTime is in milliseconds. For example, 125000 gives "2:5": seconds are not
-    	// zero-padded.
+    	// FileTime is in milliseconds. For example, 125000 gives "2:05": seconds take two places.
     	int FileMinute = FileTime/60000;
     	int FileSecond = (FileTime%60000)/1000;
     	
     	String FileTimeString = "";
-    	FileTimeString = FileMinute+":"+FileSecond;
+    	FileTimeString = FileMinute+":"+String.format("%02d", FileSecond);
     	return FileTimeString;
     	
      }

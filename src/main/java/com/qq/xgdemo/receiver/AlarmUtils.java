@@ -61,9 +61,8 @@ public class AlarmUtils {
             Log.i("isAppOnForeground1", activityName);
             String packageName = context.getPackageName();
 
-            // This is a substring test of the package name against the short class name, not an
-            // equality check.
-            if (packageName.contains(activityName)) {
+            // The top activity belongs to this app when its package is this app's package.
+            if (packageName.equals(taskList.get(0).topActivity.getPackageName())) {
                 bgFlag = true;
                 Log.i("isBackground", "\ufffd\ufffd\ufffd\ufffd\u01f0\u0328");
                 return bgFlag;
