@@ -1,5 +1,6 @@
 package com.Belnolia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -285,7 +286,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 					}
 				}
 			};
-			PermissonUtils.getInstance().requestPermissions(this, mCallback, "android.permission.CAMERA");
+			PermissonUtils.getInstance().requestPermissions(this, mCallback, Manifest.permission.CAMERA);
 			break;
 		case R.id.search_btn:
 			boolean isIp = (currentPage == 1);
@@ -383,9 +384,9 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 			// Port and vendor go together: 34567 selects vendor 2060, any other port selects 1009.
 			// initeModifyData maps them back the same way, so both places must change together.
 			if (getPort == 34567) {
-				vendor = 2060;
+				vendor = PlayerClient.NPC_D_MON_VENDOR_ID_HZXM;
 			} else {
-				vendor = 1009;
+				vendor = PlayerClient.NPC_D_MON_VENDOR_ID_UMSP;
 			}
 			
 			if(TextUtils.isEmpty(strUser)){
@@ -460,9 +461,9 @@ public class AcAddDevice extends Activity implements View.OnClickListener,ViewPa
 		if(isIp){ 
 			etIpName.setText(info.getsIpaddr_1());
 			etIpAddress.setText(info.getsIpaddr_1());
-			if(info.getDwVendorId() == 2060) {
+			if(info.getDwVendorId() == PlayerClient.NPC_D_MON_VENDOR_ID_HZXM) {
 				etIpPort.setText(String.valueOf(34567));
-			} else if(info.getDwVendorId() == 1009) {
+			} else if(info.getDwVendorId() == PlayerClient.NPC_D_MON_VENDOR_ID_UMSP) {
 				etIpPort.setText(String.valueOf(5800));
 			}
 			etIpUser.setText(info.getsDevUserName());

@@ -248,7 +248,7 @@ public class AcLive extends Activity implements View.OnClickListener {
         // optionInfos is static, so the file is read only when it has not been loaded yet.
         // ExcutePTZCommand reads ptzLength from it.
         if ( Config.optionInfos==null){
-            Config. optionInfos = Utils.readOption("/sdcard/ComelitView100/setting.dat");
+            Config.optionInfos = Utils.readOption(Config.SETTING_PATH);
         }
         // Must be read before initePlayLayout, which passes nodeID to initeData.
         nodeID = getIntent().getStringExtra("dvrID");

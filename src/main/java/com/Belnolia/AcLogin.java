@@ -357,7 +357,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
 		    				mUserID, 
 		    				editPassword.getText().toString(),
 		    				imsi, 
-		    				8300, 
+		    				StreamData.Port, 
 		    				isLoginLocal);
 					userInfo.isRemenber = cbRemeber.isChecked();
 					userInfo.isAuto = cbAuto.isChecked();

@@ -1,5 +1,6 @@
 package com.Belnolia;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -199,16 +200,16 @@ import java.util.List;
             /**
              * 如果正在播放，先停止播放
              */
-            if (this.player.PlayCoreGetCameraPlayerState() == 1 || this.player.PlayCoreGetCameraPlayerState() == 2)
+            if (this.player.PlayCoreGetCameraPlayerState() == CONNECTTING || this.player.PlayCoreGetCameraPlayerState() == PLAYING)
             {
                 Log.d("btn_play", "\ufffd\u047e\ufffd\ufffd\u06b2\ufffd\ufffd\ufffd\ufffd\ufffd");
                 this.player.Stop();
             }
             // Playback only restarts from these player states. In any other state Play does
             // nothing, although onClick still shows the pause icon.
-            if (this.player.GetPlayerState() == 2
-                    || this.player.GetPlayerState() == 0
-                    || this.player.GetPlayerState() == 3
+            if (this.player.GetPlayerState() == PLAYING
+                    || this.player.GetPlayerState() == READY
+                    || this.player.GetPlayerState() == CONNECTTING_FAIL
                     || this.player.GetPlayerState() == -10)
             {
                 Log.d("TDateTime", "\ufffd\ufffd\u02bc\ufffd\ufffd" + startTime.toString());
@@ -282,7 +283,7 @@ import java.util.List;
                 /**
                  * 播放状态中点击，暂停
                  */
-                if (player.PlayCoreGetCameraPlayerState() == 2)
+                if (player.PlayCoreGetCameraPlayerState() == PLAYING)
                 {
                     this.player.Pause();
                     this.btnPlay.setImageResource(R.drawable.btn_play_normal);
@@ -322,7 +323,7 @@ import java.util.List;
                             }
                         }
                     };
-                    PermissonUtils.getInstance().requestPermissions(this, permissionCallback, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissonUtils.getInstance().requestPermissions(this, permissionCallback, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
 
@@ -351,7 +352,7 @@ import java.util.List;
                             }
                         }
                     };
-                    PermissonUtils.getInstance().requestPermissions(this, permissionCallback, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissonUtils.getInstance().requestPermissions(this, permissionCallback, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
 
@@ -388,7 +389,7 @@ import java.util.List;
                         }
                     }
                 };
-                PermissonUtils.getInstance().requestPermissions(this, permissionCallback, "android.permission.RECORD_AUDIO");
+                PermissonUtils.getInstance().requestPermissions(this, permissionCallback, Manifest.permission.RECORD_AUDIO);
             }
             break;
             case R.id.time_pick:
@@ -810,9 +811,9 @@ import java.util.List;
                                 long ti = player.GetCurrentTime_Int();
                                 Log.d("GetCurrentTime_Int", "GetCurrentTime_Int:" + ti + ",," + System.currentTimeMillis() + ",PlayerState" + state);
                                 timeBar.setTime(ti);
-                                // While the camera player state is 1 a second progress dialog is
-                                // kept up. Any other state hides it.
-                                if (state == 1)
+                                // While the camera player is CONNECTTING a second progress dialog
+                                // is kept up. Any other state hides it.
+                                if (state == CONNECTTING)
                                 {
                                     if (showProgress1 == null)
                                     {
@@ -831,10 +832,10 @@ import java.util.List;
                                         showProgress1.dismiss();
                                     }
                                 }
-                                // Rotation follows the sensor only in state 2. Every other state
+                                // Rotation follows the sensor only while PLAYING. Every other state
                                 // pins the screen to portrait, which also hides the fullscreen
                                 // landscape layout.
-                                if (state == 2)
+                                if (state == PLAYING)
                                 {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                                 }

@@ -312,7 +312,7 @@ public class PlayLayout extends ViewPager implements Runnable {
 		this.nodeList = nodeList;
 		total = nodeList.size();
 		if (Config.optionInfos == null) {
-			Config.optionInfos = Utils.readOption("/sdcard/ComelitView100/setting.dat");
+			Config.optionInfos = Utils.readOption(Config.SETTING_PATH);
 		}
 		// A single node is always shown one per page, whatever muti_screen says.
 		if (total == 1) {

@@ -295,7 +295,7 @@ public class FgLocalPhoto extends Fragment{
 			// The list is cleared so a reload does not duplicate entries.
 			data.clear();
 
-			List<String> files = LocalFile.GetMatchExtFiles(Config.UserImageDir, "jpeg");
+			List<String> files = LocalFile.GetMatchExtFiles(Config.UserImageDir, Config.IAMGE_EX);
 
 			for (int i = 0; i < files.size(); i++) {
 				String fileName = files.get(i);

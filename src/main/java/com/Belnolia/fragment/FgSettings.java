@@ -92,7 +92,7 @@ public class FgSettings extends Fragment implements
             @Override
             public void PermissionResult(boolean b) {
                 if (b) {
-                    Config.optionInfos = Utils.readOption("/sdcard/ComelitView100/setting.dat");  //在配置中查看配置文件
+                    Config.optionInfos = Utils.readOption(Config.SETTING_PATH);  //在配置中查看配置文件
 
                     if (Config.optionInfos.fluency == 0) {
                         rbReal.setChecked(true);
@@ -159,7 +159,7 @@ public class FgSettings extends Fragment implements
         } else if (checkedId == R.id.rg_talk2) {
             Config.optionInfos.isDoubletalk = 1;
         }
-        Utils.writeOption(Config.optionInfos, "/sdcard/ComelitView100/setting.dat");
+        Utils.writeOption(Config.optionInfos, Config.SETTING_PATH);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FgSettings extends Fragment implements
                         tvPtzStep.setText(String.valueOf(Config.optionInfos.ptzLength + 1));
                         // The saved fluency stays the one that the radio buttons show.
                         Config.optionInfos.fluency = rbReal.isChecked() ? 0 : 1;
-                        Utils.writeOption(Config.optionInfos, "/sdcard/ComelitView100/setting.dat");
+                        Utils.writeOption(Config.optionInfos, Config.SETTING_PATH);
                         dialog.dismiss();
                     }
                 }).setNegativeButton(R.string.negative, null).show();
