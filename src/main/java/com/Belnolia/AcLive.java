@@ -45,28 +45,28 @@ public class AcLive extends Activity implements View.OnClickListener {
 
 
     // 球机
-    public static final byte MD_STOP = (byte) 0; // 8个方向
+    public static final byte MD_STOP = 0; // 8个方向
     /**
      * These byte codes go to playLayout.setPTZ. MD_STOP (0) is what every PTZ button release
      * sends.
      */
-    public static final byte MD_UP = (byte) 9;
-    public static final byte MD_DOWN = (byte) 10;
-    public static final byte MD_LEFT = (byte) 11;
-    public static final byte MD_RIGHT = (byte) 12;
+    public static final byte MD_UP = 9;
+    public static final byte MD_DOWN = 10;
+    public static final byte MD_LEFT = 11;
+    public static final byte MD_RIGHT = 12;
 
-    public static final byte ACTION_ZOOMADD = (byte) 6;
-    public static final byte ACTION_ZOOMReduce = (byte) 5;
-    public static final byte ACTION_FOCUSADD = (byte) 7;
-    public static final byte ACTION_FOCUSReduce = (byte) 8;
+    public static final byte ACTION_ZOOMADD = 6;
+    public static final byte ACTION_ZOOMReduce = 5;
+    public static final byte ACTION_FOCUSADD = 7;
+    public static final byte ACTION_FOCUSReduce = 8;
 
-    public static final byte ACTION_Circle_Add = (byte)13;
-    public static final byte ACTION_Circle_Reduce = (byte)14;
+    public static final byte ACTION_Circle_Add = 13;
+    public static final byte ACTION_Circle_Reduce = 14;
 
-    public static final byte CORE_UP_LEFT = (byte)35;
-    public static final byte CORE_UP_RIGHT = (byte)36;
-    public static final byte CORE_DOWN_LEFT = (byte)37;
-    public static final byte CORE_DOWN_RIGHT = (byte)38;
+    public static final byte CORE_UP_LEFT = 35;
+    public static final byte CORE_UP_RIGHT = 36;
+    public static final byte CORE_DOWN_LEFT = 37;
+    public static final byte CORE_DOWN_RIGHT = 38;
     public static final int CORE_Circle_PREEST = 39;
 
     public static final int NPC_D_MON_PTZ_CMD_CLEAR_TOUR = 40;

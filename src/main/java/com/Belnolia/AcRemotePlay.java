@@ -407,9 +407,9 @@ import java.util.List;
                                     endTime.iYear = (short) (year);
                                     endTime.iMonth = (short) (monthOfYear);
                                     endTime.iDay = (byte) (dayOfMonth);
-                                    endTime.iHour = (byte) 23;
-                                    endTime.iMinute = (byte) 59;
-                                    endTime.iSecond = (byte) 59;
+                                    endTime.iHour = 23;
+                                    endTime.iMinute = 59;
+                                    endTime.iSecond = 59;
 
                                     // The picked day is searched from 00:00:04 to 23:59:59, the
                                     // same start that initeDate sets for today. Changing startTime
@@ -417,11 +417,11 @@ import java.util.List;
                                     startTime.iYear = (short) (year);
                                     startTime.iMonth = (short) (monthOfYear);
                                     startTime.iDay = (byte) (dayOfMonth);
-                                    startTime.iHour = (byte) 0;
-                                    startTime.iMinute = (byte) 0;
+                                    startTime.iHour = 0;
+                                    startTime.iMinute = 0;
                                     // startSearch clears the earlier result list, so a new day
                                     // replaces the old files and does not add to them.
-                                    startTime.iSecond = (byte) 4;
+                                    startTime.iSecond = 4;
 
                                     startSearch();
                                 }
@@ -649,8 +649,8 @@ import java.util.List;
         endTime.iYear = (short) year;
         endTime.iMonth = (short) (month);
         endTime.iDay = (byte) (day);
-        endTime.iHour = (byte) 23;
-        endTime.iMinute = (byte) 59;
+        endTime.iHour = 23;
+        endTime.iMinute = 59;
 
 
         // For today the end second is the current clock second, not 59. The dialog path always
@@ -660,10 +660,10 @@ import java.util.List;
         startTime.iYear = (short) year;
         startTime.iMonth = (short) month;
         startTime.iDay = (byte) day;
-        startTime.iHour = (byte) 0;
-        startTime.iMinute = (byte) (0);
+        startTime.iHour = 0;
+        startTime.iMinute = 0;
 
-        startTime.iSecond = (byte) 4;
+        startTime.iSecond = 4;
 
         try
         {

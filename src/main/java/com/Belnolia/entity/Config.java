@@ -45,7 +45,7 @@ public class Config {
 	 * Removes contents depth-first, then the folder itself; a missing folder is left alone.
 	 */
 	public static void deleteDir(File dir) {
-	    if (dir.exists() == true) {
+	    if (dir.exists()) {
 	        File[] files = dir.listFiles();
 	        if (files == null) { // not a folder, or one that can't be listed: only it is removed
 	            files = new File[0];

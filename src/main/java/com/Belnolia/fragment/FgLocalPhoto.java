@@ -154,7 +154,7 @@ public class FgLocalPhoto extends Fragment{
 				}
 			}
 		});
-		localfile_menu=(View)view.findViewById(R.id.ll_menu);
+		localfile_menu=view.findViewById(R.id.ll_menu);
 		btnEdit=(ImageButton) view.findViewById(R.id.edit_btn);
 		ivDelete=(Button)view.findViewById(R.id.deletebtn);
 		ivSelect=(Button)view.findViewById(R.id.selectallbtn);
@@ -287,8 +287,7 @@ public class FgLocalPhoto extends Fragment{
 	public void LoadMediaData() {
 		// The directory is created first. If that fails, CREATE_FAILE is posted and the list is
 		// not touched.
-		boolean b = LocalFile.CreateDirectory(Config.UserImageDir);
-		if (!b) {
+		if (!LocalFile.CreateDirectory(Config.UserImageDir)) {
 			handler.sendEmptyMessage(CREATE_FAILE);
 		} else {
 
@@ -302,10 +301,7 @@ public class FgLocalPhoto extends Fragment{
 				// Keeps the part after the last slash, for example "/a/b/x.jpeg" gives "x.jpeg".
 				// With no slash, -1 + 1 = 0 keeps the whole string.
 				String name = fileName.substring(fileName.lastIndexOf("/") + 1);
-				Bitmap bmp = null;
-				
-				String des=name;
-				AddPicture(bmp, fileName,des);
+				AddPicture(null, fileName, name);
 			}
 			Message msg = Message.obtain();
 			msg.what = INIT_LIST;
@@ -331,7 +327,7 @@ public class FgLocalPhoto extends Fragment{
 					list.setAdapter(adapter);
 					list.setOnItemClickListener(new OnItemClick());
 				} else {
-					adapter.setList(visibility_Flag?false:true);
+					adapter.setList(!visibility_Flag);
 
 				}
 				// The dialog is dismissed on both outcomes, so a failed load does not leave it

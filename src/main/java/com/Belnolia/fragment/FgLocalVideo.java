@@ -258,8 +258,7 @@ public class FgLocalVideo extends Fragment {
             for (int i = 0; i < matchFiles.size(); i++) {
                 String fileName = matchFiles.get(i);
                 String name = fileName.substring(fileName.lastIndexOf("/") + 1);
-                Bitmap bmp = null;
-                bmp = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Images.Thumbnails.MINI_KIND);   //获取缩略图
+                Bitmap bmp = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Images.Thumbnails.MINI_KIND);   //获取缩略图
                 String m = subDeviceName(fileName);  //将图片的路径的最后的名字去掉
                 String description = m.substring(m.lastIndexOf("/") + 1);  //得到设备的名字
                 AddPicture(bmp, name, fileName, description);

@@ -951,7 +951,7 @@ public class CommonData {
                 ret = playerclient.EnableDevDhcp(node.dwVendorId, node.sDevId, node.sAdapterMac_1,node. sAdapterName_1, isEnable ? 1 : 0);
             }
         }
-        return (ret < 0) ? false : true;
+        return ret >= 0;
     }
 
     public static boolean ModifySearchDevicePass(PlayerClient playerclient, SearchDeviceInfo node, String oldPass, String newPass) {
