@@ -116,16 +116,16 @@ public class AcChangPassword extends Activity implements View.OnClickListener, V
 			        clientCore.modifyUserPassword(oldPass.getText().toString(),againPass.getText().toString(),new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
-							ResponseCommon loginResult= (ResponseCommon)msg.obj;
-							if(loginResult==null||loginResult.h==null){
+							ResponseCommon rc= (ResponseCommon)msg.obj;
+							if(rc==null||rc.h==null){
 								Log.e("modifyUserPassword", "修改密码失败!"+" error="+msg.what);
 								handler.sendEmptyMessage(SAVE_ERROE);
 						    }else{
-						    	if(loginResult.h.e==200){
+						    	if(rc.h.e==200){
 						    		handler.sendEmptyMessage(SAVE_OK);
 						    	}else{
-						    		Log.e("modifyUserPassword", "修改密码失败!code="+loginResult.h.e);
-						    		handler.obtainMessage(SAVE_ERROE, loginResult.h.e).sendToTarget();
+						    		Log.e("modifyUserPassword", "修改密码失败!code="+rc.h.e);
+						    		handler.obtainMessage(SAVE_ERROE, rc.h.e).sendToTarget();
 						    	}
 						    }
 							

@@ -84,16 +84,16 @@ public class AcForgetPassword extends Activity implements View.OnClickListener {
 							@Override
 							public void handleMessage(Message msg) {
 								pd.dismiss();
-								ResponseCommon loginResult= (ResponseCommon)msg.obj;
-								if(loginResult==null||loginResult.h==null){
+								ResponseCommon rc= (ResponseCommon)msg.obj;
+								if(rc==null||rc.h==null){
 									Log.e("resetUserPassword", "发送重置密码失败!"+" error="+msg.what);
 									Show.toast(AcForgetPassword.this, R.string.find_pwd_failed);
 								}else{
-									if(loginResult.h.e==200){
+									if(rc.h.e==200){
 										resetSuccess();
 									}else{
-										Log.e("resetUserPassword", "发送重置密码失败!code="+loginResult.h.e);
-										ErrorUtils.showDesc(AcForgetPassword.this, loginResult.h.e,R.string.find_pwd_failed);
+										Log.e("resetUserPassword", "发送重置密码失败!code="+rc.h.e);
+										ErrorUtils.showDesc(AcForgetPassword.this, rc.h.e,R.string.find_pwd_failed);
 									}
 								}
 								

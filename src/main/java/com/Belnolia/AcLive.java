@@ -542,12 +542,12 @@ public class AcLive extends Activity implements View.OnClickListener {
 
     }
 
-    private void ExcuteUtCCommand(int state, byte cloudCmd) {
-        if (state == MotionEvent.ACTION_DOWN) {
+    private void ExcuteUtCCommand(int action, byte cloudCmd) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (!isUTCRunning) {
                 new Thread(new UtcRunnable(cloudCmd)).start();
             }
-        } else if (state == MotionEvent.ACTION_UP || state == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Only zoom and focus send STOP on release, or when the pager takes the gesture;
             // direction and center buttons send nothing.
             // The STOP thread starts even while isUTCRunning is true.
@@ -565,8 +565,8 @@ public class AcLive extends Activity implements View.OnClickListener {
      * A press starts motion with ptzLength as the value, and a release sends MD_STOP with 0. Both
      * press branches send the same command and value.
      */
-    private void ExcutePTZCommand(int aciton, byte cloudCmd) {
-        if (aciton == MotionEvent.ACTION_DOWN) {
+    private void ExcutePTZCommand(int action, byte cloudCmd) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (cloudCmd == CORE_DOWN_LEFT
                     || cloudCmd == CORE_DOWN_RIGHT
                     || cloudCmd == CORE_UP_LEFT
@@ -581,7 +581,7 @@ public class AcLive extends Activity implements View.OnClickListener {
                 System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0328\ufffd\ufffd\ufffd\ue8fa" + cloudCmd
                         + ",\ufffd\ufffd\u0328\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd0");
             }
-        } else if (aciton == MotionEvent.ACTION_UP || aciton == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Any release stops the camera, whichever button was held, and so does a cancel when
             // the pager takes the gesture.
             playLayout.setPTZ(MD_STOP, 0);

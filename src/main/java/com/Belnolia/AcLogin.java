@@ -332,13 +332,13 @@ public class AcLogin extends Activity implements View.OnClickListener {
 		};
 		    
 		void getDevList(Message msg) {
-			ResponseDevList loginResult= (ResponseDevList)msg.obj;
-			if(loginResult==null||loginResult.h==null){
+			ResponseDevList responseDevList= (ResponseDevList)msg.obj;
+			if(responseDevList==null||responseDevList.h==null){
 				Log.e("getNodeList", "\ufffd\ufffd\u0221\ufffd\u8c78\ufffd\u0431\ufffd\u02a7\ufffd\ufffd!"+" error="+msg.what);
 				Show.toast(this, R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
 		    }else{
-		    	if(loginResult.h.e==200){
-		    		List<DevItemInfo> items= loginResult.b.nodes;
+		    	if(responseDevList.h.e==200){
+		    		List<DevItemInfo> items= responseDevList.b.nodes;
 		    		
 					List<PlayNode> nodeList = new ArrayList<PlayNode>();
 					for (int i = 0; i < items.size(); i++) {
@@ -372,8 +372,8 @@ public class AcLogin extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					finish();
 		    	}else{
-		    		Log.e("getNodeList", "\ufffd\ufffd\u0221\ufffd\u8c78\ufffd\u0431\ufffd\u02a7\ufffd\ufffd!code="+loginResult.h.e);
-		    		ErrorUtils.showDesc(this, loginResult.h.e,R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
+		    		Log.e("getNodeList", "\ufffd\ufffd\u0221\ufffd\u8c78\ufffd\u0431\ufffd\u02a7\ufffd\ufffd!code="+responseDevList.h.e);
+		    		ErrorUtils.showDesc(this, responseDevList.h.e,R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
 		    	}
 		    }
 		}

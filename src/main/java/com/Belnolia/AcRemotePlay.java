@@ -302,11 +302,11 @@ import java.util.List;
                     permissionCallback = new PermissionCallback()
                     {
                         @Override
-                        public void PermissionResult(boolean error)
+                        public void PermissionResult(boolean isGranted)
                         {
                             // A true value runs the action and false shows the permission toast.
                             // Exceptions from the action are only printed.
-                            if (error)
+                            if (isGranted)
                             {
                                 try
                                 {
@@ -333,9 +333,9 @@ import java.util.List;
                     permissionCallback = new PermissionCallback()
                     {
                         @Override
-                        public void PermissionResult(boolean error)
+                        public void PermissionResult(boolean isGranted)
                         {
-                            if (error)
+                            if (isGranted)
                             {
                                 try
                                 {
@@ -361,9 +361,9 @@ import java.util.List;
                 permissionCallback = new PermissionCallback()
                 {
                     @Override
-                    public void PermissionResult(boolean error)
+                    public void PermissionResult(boolean isGranted)
                     {
-                        if (error)
+                        if (isGranted)
                         {
                             try
                             {

@@ -576,8 +576,8 @@ public class PlayLayout extends ViewPager implements Runnable {
 	/**
 	 * 根据屏幕的方向变化
 	 */
-	public void setLand(boolean islans) {
-		this.isLand = islans;
+	public void setLand(boolean isLand) {
+		this.isLand = isLand;
 		/** 在渲染视图那之前的准备工作 */
 		ViewTreeObserver vto = getViewTreeObserver();
 		playHight = 0;
@@ -591,8 +591,8 @@ public class PlayLayout extends ViewPager implements Runnable {
 		return total;
 	}
 
-	public void settotal(int sToatl) {
-		this.total = sToatl;
+	public void settotal(int total) {
+		this.total = total;
 	}
 
 	public boolean isRun() {

@@ -63,7 +63,7 @@ public class FgLocalPhoto extends Fragment{
 	private SlidingMenu sm;
 	private ImageButton btnMenu;
 	private ImageButton btnEdit;
-	private int wigth=0;
+	private int width=0;
 	private int height=0;
 	private AppMain appMain;
 	/**
@@ -89,7 +89,7 @@ public class FgLocalPhoto extends Fragment{
 		// Screen size is captured once, when the view is first built, and handed to ImageAdapter.
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		wigth= dm.widthPixels;// 屏幕宽度
+		width= dm.widthPixels;// 屏幕宽度
 		height= dm.heightPixels;// 屏幕高度
 		data = new ArrayList<MediaListItem>();
 				
@@ -322,7 +322,7 @@ public class FgLocalPhoto extends Fragment{
 				if (list == null) {
 					list = (GridView) view.findViewById(R.id.videolv);
 					
-					adapter = new ImageAdapter(getActivity(), data,wigth,height);
+					adapter = new ImageAdapter(getActivity(), data,width,height);
 					
 					list.setAdapter(adapter);
 					list.setOnItemClickListener(new OnItemClick());

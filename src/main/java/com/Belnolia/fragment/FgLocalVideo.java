@@ -65,7 +65,7 @@ public class FgLocalVideo extends Fragment {
     private boolean isImage = false;
     private TextView tvTitle;
     private Button ivDelete, ivCancel, ivSelect;
-    private int wigth = 0;
+    private int width = 0;
     private int height = 0;
     private boolean visibility_Flag = true;
     private ImageButton btnEdit;
@@ -90,7 +90,7 @@ public class FgLocalVideo extends Fragment {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             context = getActivity();
-            wigth = dm.widthPixels;
+            width = dm.widthPixels;
             height = dm.heightPixels;
             data = new ArrayList<MediaListItem>();
             handler = new MyHandler();
@@ -111,8 +111,8 @@ public class FgLocalVideo extends Fragment {
             //////图库获取到权限后才显示////
             PermissionCallback permissionCallback = new PermissionCallback() {
                 @Override
-                public void PermissionResult(boolean b) {
-                    if (b) {
+                public void PermissionResult(boolean isGranted) {
+                    if (isGranted) {
                         if (dlgBusy == null) {
                             dlgBusy = new ShowProgress(getActivity());
                             dlgBusy.setCancelable(false);//点击空白界面无法取消对话框
@@ -259,8 +259,8 @@ public class FgLocalVideo extends Fragment {
                 String fileName = matchFiles.get(i);
                 String name = fileName.substring(fileName.lastIndexOf("/") + 1);
                 Bitmap bmp = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Images.Thumbnails.MINI_KIND);   //获取缩略图
-                String m = subDeviceName(fileName);  //将图片的路径的最后的名字去掉
-                String description = m.substring(m.lastIndexOf("/") + 1);  //得到设备的名字
+                String dir = subDeviceName(fileName);  //将图片的路径的最后的名字去掉
+                String description = dir.substring(dir.lastIndexOf("/") + 1);  //得到设备的名字
                 AddPicture(bmp, name, fileName, description);
             }
             //  发送消息，通知界面更新
@@ -276,12 +276,12 @@ public class FgLocalVideo extends Fragment {
         return pathwithname;
     }
 
-    public void AddPicture(Bitmap bmp, String name, String fileName, String pinlv) {
+    public void AddPicture(Bitmap bmp, String name, String fileName, String description) {
         MediaListItem img = new MediaListItem();
         img.name = name;
         img.bmp = bmp;
         img.fileName = fileName;
-        img.description = pinlv;
+        img.description = description;
         data.add(img);
     }
 

@@ -90,8 +90,8 @@ public class FgSettings extends Fragment implements
         /////////图库获取读写权限///////////////////
         PermissionCallback permissionCallback = new PermissionCallback() {
             @Override
-            public void PermissionResult(boolean b) {
-                if (b) {
+            public void PermissionResult(boolean isGranted) {
+                if (isGranted) {
                     Config.optionInfos = Utils.readOption(Config.SETTING_PATH);  //在配置中查看配置文件
 
                     if (Config.optionInfos.fluency == 0) {
